@@ -18,6 +18,6 @@ class MediaNotifyHolder(context: Context, view: View) : NotifyHolder(context, vi
 	 */
 	override fun bind(hideContent: Boolean, notify: Notify) {
 		mediaView.setSongName(notify.title)
-		Glide.with(context).load(notify.appIconThumb).a(R.drawable.ic_disk).into(diskImage)
+		Glide.with(context).load(notify.appIconThumb).placeholder(R.drawable.ic_disk).into(diskImage)
 	}
 }

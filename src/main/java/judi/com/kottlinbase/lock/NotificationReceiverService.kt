@@ -124,7 +124,7 @@ class NotificationReceiverService : NotificationListenerService() {
 				Log.d(tag, ": onNotificationPosted ${noti_a.notification.category}")
 
 				if (noti_a.notification.category == "transport") {
-					Notify.remove(noti_a.key)
+					NotifyRepository.deleteByKey(noti_a.key)
 				}
 
 				try {
@@ -173,7 +173,7 @@ class NotificationReceiverService : NotificationListenerService() {
 			return
 		}
 
-		Notify.remove(sbn.key)
+		NotifyRepository.deleteByKey(sbn.key)
 		sendBroadcast(Intent("$packageName.refresh_notify"))
 	}
 

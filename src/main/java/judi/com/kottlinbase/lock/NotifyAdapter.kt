@@ -13,7 +13,7 @@ class NotifyAdapter(context: Context, private val notifies: List<Notify>) : Base
 	/**
 	 * Read once at construction, so a later change to the setting needs a new adapter.
 	 */
-	private var hideContent = Settings.load().hideContent
+	private var hideContent = Settings.load().isHideContent
 
 	override fun getItemCount(): Int {
 		return notifies.size

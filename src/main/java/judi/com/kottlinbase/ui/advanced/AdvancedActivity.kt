@@ -19,7 +19,7 @@ import judi.com.kottlinbase.model.Advanced
 import judi.com.kottlinbase.ui.BaseActivity
 import judi.com.kottlinbase.ui.Presenter
 import judi.com.kottlinbase.ui.dialog.DialogFactory
-import k.a.a_2
+import permissions.dispatcher.PermissionRequest
 import java.util.Locale
 
 /**
@@ -34,7 +34,7 @@ class AdvancedActivity : BaseActivity<Presenter<*>>(), ItemClickListener {
     private val items = ArrayList<Advanced>()
     override fun createPresenter(): Presenter<*>? = null
 
-    override fun setupViews() {
+    override fun initViews() {
         loadPermissionList()
         setupRecyclerView()
     }
@@ -60,7 +60,7 @@ class AdvancedActivity : BaseActivity<Presenter<*>>(), ItemClickListener {
             i += 2
         }
 
-        // setupViews runs this before setupRecyclerView, so the adapter's first bind already shows
+        // initViews runs this before setupRecyclerView, so the adapter's first bind already shows
         // the granted state.
         run {
             var i = 0
@@ -105,7 +105,7 @@ class AdvancedActivity : BaseActivity<Presenter<*>>(), ItemClickListener {
     private fun isPermissionGranted(index: Int): Boolean = when (index) {
         0 -> PermissionUtils.hasOverlayPermission(this)
         1 -> PermissionUtils.hasCameraPermission(this)
-        2 -> PermissionUtils.hasNotificationAccess(this) && NotificationReceiverService.isConnected()
+        2 -> PermissionUtils.hasNotificationAccess(this) && NotificationReceiverService.isConnected
         3 -> PermissionUtils.hasAccessibilityPermission(this) && LockService.stateHolder.isServiceRunning()
         else -> false
     }
@@ -214,12 +214,12 @@ class AdvancedActivity : BaseActivity<Presenter<*>>(), ItemClickListener {
         openAppSettings()
     }
 
-    fun showCameraRationale(request: a_2) {
-        request.a()
+    fun showCameraRationale(request: PermissionRequest) {
+        request.proceed()
     }
 
-    fun showOverlayRationale(request: a_2) {
-        request.a()
+    fun showOverlayRationale(request: PermissionRequest) {
+        request.proceed()
     }
 
     override fun onDestroy() {
@@ -252,9 +252,9 @@ class AdvancedActivity : BaseActivity<Presenter<*>>(), ItemClickListener {
         val adapter = findViewById<RecyclerView>(R.id.recyclerView)?.adapter
         adapter?.notifyDataSetChanged()
 
-        // If config is incomplete, a running LockService gets only a toast. Otherwise a dialog the
+        // Once config is complete, a running LockService gets only a toast. Otherwise a dialog the
         // user cannot cancel is shown.
-        if (!PermissionUtils.isConfigComplete(this)) {
+        if (PermissionUtils.isConfigComplete(this)) {
             if (LockService.stateHolder.isServiceRunning()) {
                 try {
                     Toast.makeText(this, R.string.msg_config_done, Toast.LENGTH_SHORT).show()

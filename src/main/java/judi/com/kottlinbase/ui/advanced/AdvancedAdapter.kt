@@ -7,8 +7,8 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.judi.notifcation.R
 import judi.com.kottlinbase.model.Advanced
-import judi.com.kottlinbase.ui.adapter.BaseRecyclerAdapter
-import judi.com.kottlinbase.ui.adapter.BaseViewHolder
+import judi.com.kottlinbase.ui.base.BaseRecyclerAdapter
+import judi.com.kottlinbase.ui.base.BaseViewHolder
 
 /**
  * Keeps the activity's own list, not a copy, so the activity edits rows in place and then calls
@@ -25,7 +25,7 @@ class AdvancedAdapter(
     override fun getItemCount(): Int = items.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AdvancedViewHolder =
-        inflater().inflate(R.layout.item_advanced, parent, false).let {
+        inflater.inflate(R.layout.item_advanced, parent, false).let {
             AdvancedViewHolder(it)
         }
 

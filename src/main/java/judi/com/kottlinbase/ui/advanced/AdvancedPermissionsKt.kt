@@ -6,7 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
 import androidx.core.app.ActivityCompat
-import k.a.b_2
+import permissions.dispatcher.PermissionUtils
 
 /**
  * The request codes 0 to 5 must stay distinct, because handlePermissionsResult tells results apart
@@ -43,13 +43,13 @@ private val OVERLAY_PERMISSIONS = arrayOf(Manifest.permission.SYSTEM_ALERT_WINDO
  * through showCameraRationale, and otherwise the system dialog opens under CAMERA_REQUEST_CODE.
  */
 fun AdvancedActivity.requestCameraPermission() {
-    if (b_2.a(
+    if (PermissionUtils.hasSelfPermissions(
             this as Context,
             *CAMERA_PERMISSIONS
         )
     ) {
         this.onCameraGranted()
-    } else if (b_2.a(
+    } else if (PermissionUtils.shouldShowRequestPermissionRationale(
             this,
             *CAMERA_PERMISSIONS
         )
@@ -63,14 +63,14 @@ fun AdvancedActivity.requestCameraPermission() {
 }
 
 fun AdvancedActivity.requestOverlayPermission() {
-    if (b_2.a(
+    if (PermissionUtils.hasSelfPermissions(
             this as Context, *OVERLAY_PERMISSIONS
         ) || Settings.canDrawOverlays(
             this
         )
     ) {
         this.onOverlayGranted()
-    } else if (b_2.a(
+    } else if (PermissionUtils.shouldShowRequestPermissionRationale(
             this,
             *OVERLAY_PERMISSIONS
         )
@@ -110,15 +110,15 @@ fun AdvancedActivity.handlePermissionsResult(
 ) {
     if (requestCode == CAMERA_REQUEST_CODE) {
         when {
-            b_2.a(*grantResults) -> this.onCameraGranted()
-            !b_2.a(this, *CAMERA_PERMISSIONS) -> this.onCameraDenied()
+            PermissionUtils.verifyPermissions(*grantResults) -> this.onCameraGranted()
+            !PermissionUtils.shouldShowRequestPermissionRationale(this, *CAMERA_PERMISSIONS) -> this.onCameraDenied()
             else -> {
             }
         }
     } else if (requestCode == PHONE_STATE_REQUEST_CODE) {
         when {
-            b_2.a(*grantResults) -> this.onPhoneStateGranted()
-            !b_2.a(
+            PermissionUtils.verifyPermissions(*grantResults) -> this.onPhoneStateGranted()
+            !PermissionUtils.shouldShowRequestPermissionRationale(
                 this,
                 *PHONE_STATE_PERMISSIONS
             ) -> this.onPhoneStateDenied()
@@ -128,22 +128,22 @@ fun AdvancedActivity.handlePermissionsResult(
         }
     } else if (requestCode == STORAGE_REQUEST_CODE) {
         when {
-            b_2.a(*grantResults) -> this.onStorageGranted()
-            !b_2.a(this, *STORAGE_PERMISSIONS) -> this.onStorageDenied()
+            PermissionUtils.verifyPermissions(*grantResults) -> this.onStorageGranted()
+            !PermissionUtils.shouldShowRequestPermissionRationale(this, *STORAGE_PERMISSIONS) -> this.onStorageDenied()
             else -> {
             }
         }
     } else if (requestCode == CONTACTS_REQUEST_CODE) {
         when {
-            b_2.a(*grantResults) -> this.onContactsGranted()
-            !b_2.a(this, *CONTACTS_PERMISSIONS) -> this.onContactsDenied()
+            PermissionUtils.verifyPermissions(*grantResults) -> this.onContactsGranted()
+            !PermissionUtils.shouldShowRequestPermissionRationale(this, *CONTACTS_PERMISSIONS) -> this.onContactsDenied()
             else -> {
             }
         }
     } else if (requestCode == CALL_PHONE_REQUEST_CODE) {
         when {
-            b_2.a(*grantResults) -> this.onPhoneGranted()
-            !b_2.a(this, *CALL_PHONE_PERMISSIONS) -> this.onPhoneDenied()
+            PermissionUtils.verifyPermissions(*grantResults) -> this.onPhoneGranted()
+            !PermissionUtils.shouldShowRequestPermissionRationale(this, *CALL_PHONE_PERMISSIONS) -> this.onPhoneDenied()
             else -> {
             }
         }

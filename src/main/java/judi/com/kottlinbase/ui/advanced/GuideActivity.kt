@@ -17,7 +17,8 @@ class GuideActivity : BaseActivity<Presenter<*>>() {
     override fun createPresenter(): Presenter<*>? = null
     override fun shouldShowBackButton(): Boolean = true
 
-    override fun setupViews() {
+    override fun initViews() {
+        findViewById<View>(R.id.btnClose).setOnClickListener { onCloseClick() }
         val tvGuideTitle = findViewById<TextView>(R.id.tvGuideTitle)
         tvGuideTitle.text = getString(R.string.guide_title_enable, getString(R.string.app_name))
 

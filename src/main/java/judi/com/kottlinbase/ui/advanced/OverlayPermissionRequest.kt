@@ -3,17 +3,17 @@ package judi.com.kottlinbase.ui.advanced
 import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
-import k.a.a_2
+import permissions.dispatcher.PermissionRequest
 import java.lang.ref.WeakReference
 
 /**
  * Opens this package's overlay settings screen, and the result returns under overlayRequestCode.
  * The weak reference means nothing happens once the activity has been collected.
  */
-internal class OverlayPermissionRequest(target: AdvancedActivity) : a_2 {
+internal class OverlayPermissionRequest(target: AdvancedActivity) : PermissionRequest {
     private val activityRef = WeakReference(target)
 
-    override fun a() {
+    override fun proceed() {
         val activity = activityRef.get()
         if (activity != null) {
             activity.startActivityForResult(
@@ -24,5 +24,8 @@ internal class OverlayPermissionRequest(target: AdvancedActivity) : a_2 {
                 overlayRequestCode
             )
         }
+    }
+
+    override fun cancel() {
     }
 }

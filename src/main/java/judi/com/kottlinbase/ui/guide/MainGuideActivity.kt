@@ -67,11 +67,11 @@ class MainGuideActivity : BaseActivity<Presenter<*>>(), HomeBarGesture.GestureLi
         // The status container is hidden throughout the guide.
         container_status.visibility = View.GONE
         val home_bar = findViewById<HomeBarGesture>(ResourceIds.homeBar)
-        home_bar.setListener(this)
+        home_bar.listener = this
         Glide
             .with(this)
             .load(Settings.load().wallPath)
-            .apply(RequestOptions().b())
+            .apply(RequestOptions().centerCrop())
             .into(findViewById<ImageView>(ResourceIds.imgBg)!!)
         // hint anchored on the dock telling the user to slide to unlock
         val build = e_2.a_2(this)

@@ -16,12 +16,12 @@ class GuideDialog : BaseDialogFragment() {
         return R.layout.dialog_guide
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?, savedInstance: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         Glide
             .with(context!!).load(R.drawable.guide)
             .into(this.requireView().findViewById<ImageView>(ResourceIds.imgGuide))
         // Argument is passed as given.
-        j(false)
+        isCancelable = false
         this.requireView().findViewById<Button>(ResourceIds.btnOK)!!.setOnClickListener { onOkClick() }
     }
 

@@ -7,11 +7,15 @@ import android.widget.ImageView
 import com.judi.notifcation.R
 import com.judi.quickads.banner.AdmodNativeBanner
 import com.judi.quickads.helper.AdsHelper
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.Callable
 import judi.com.kottlinbase.PrefsStore
 import judi.com.kottlinbase.ResourceIds
 import judi.com.kottlinbase.utils.FileUtils
-import judi.com.kottlinbase.utils.PermissionUtils
+import judi.com.kottlinbase.util.PermissionUtils
 import judi.com.kottlinbase.lock.LockService
 import judi.com.kottlinbase.lock.NotificationReceiverService
 import judi.com.kottlinbase.model.Settings
@@ -35,18 +39,26 @@ class HomeActivity : BaseActivity<Presenter<*>>() {
     }
 
     override fun initViews() {
+        findViewById<View>(R.id.btnLock).setOnClickListener { onLockClick() }
+        findViewById<View>(R.id.btnWallpaper).setOnClickListener { onWallClick() }
+        findViewById<View>(R.id.btnNotification).setOnClickListener { onNotifyClick() }
+        findViewById<View>(R.id.itemTut).setOnClickListener { onTutClick() }
+        findViewById<View>(R.id.btnSettings).setOnClickListener { onSettingsClick() }
+        findViewById<View>(R.id.itemPolicy).setOnClickListener { policyClick() }
+        findViewById<View>(R.id.adsIcon).setOnClickListener { otherAppClick() }
+        findViewById<View>(R.id.itemRateUs).setOnClickListener { rateClick() }
         // no wallpaper chosen yet: copy the bundled default one in the background
         if (Settings.load().wallPath.isNullOrEmpty()) {
             // wallPath is saved only by WallPathSetter, with the path the Callable returns after
             // the copy. Until then it stays empty, so this block runs again on the next initViews.
             val file = FileUtils.createFile(filesDir, "background", "jpg")
-            e.b.b_2.a(Callable {
+            Single.fromCallable(Callable {
                 val path = file.path
                 FileUtils.copyRawResource(this, R.raw.bg_empty, path)
                 return@Callable path
-            }).b(e.b.l.a_2.a()).a(
-                e.b.f.b.a_2.a()
-            ).a(WallPathSetter)
+            }).subscribeOn(Schedulers.io()).observeOn(
+                AndroidSchedulers.mainThread()
+            ).subscribe(WallPathSetter)
         }
 
     }
@@ -71,8 +83,8 @@ class HomeActivity : BaseActivity<Presenter<*>>() {
      * Settings are loaded fresh at save time. This keeps fields changed elsewhere since startup
      * and overwrites only wallPath.
      */
-    private object WallPathSetter : e.b.i.d_2<kotlin.String> {
-        override fun a(path: String) {
+    private object WallPathSetter : Consumer<kotlin.String> {
+        override fun accept(path: String) {
             Settings.load().apply {
                 wallPath = path
             }.save()
@@ -139,13 +151,13 @@ class HomeActivity : BaseActivity<Presenter<*>>() {
 
     override fun onResume() {
         super.onResume()
-        val isRunning: Boolean = LockService.stateHolder.isRunning()
+        val isRunning: Boolean = LockService.stateHolder.isServiceRunning()
         // A warning needs all three conditions: the lock service running, the permission missing,
         // and the listener service connected.
         val isWarn: Boolean =
-            isRunning && !PermissionUtils.hasPermission(this) && NotificationReceiverService.isConnected()
+            isRunning && !PermissionUtils.hasOverlayPermission(this) && NotificationReceiverService.isConnected
         val img_warn = findViewById<ImageView>(ResourceIds.imgWarning)
-        img_warn.visibility = if (isWarn) View.GONE else View.VISIBLE
+        img_warn.visibility = if (isWarn) View.VISIBLE else View.GONE
         // This is checked on every resume, so the guide dialog keeps appearing in the warning
         // state until its OK stores the flag.
         if (isWarn

@@ -16,7 +16,7 @@ class RateActivity:BaseActivity<Presenter<*>>(){
         return R.layout.activity_rate_us;
     }
 
-    override fun initView() {
+    override fun initViews() {
 
     }
 }

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.judi.notifcation.R
-import judi.com.kottlinbase.SessionManager
+import judi.com.kottlinbase.PrefsStore
 import judi.com.kottlinbase.ResourceIds
 import judi.com.kottlinbase.ui.BaseActivity
 import judi.com.kottlinbase.ui.Presenter
@@ -58,7 +58,7 @@ class SplashActivity : BaseActivity<Presenter<*>>() {
             // Routing waits for the 4-second logo bounce to end, so the splash shows for at least
             // that long.
             override fun onAnimationEnd(animation: Animation) {
-                if (SessionManager.getInstance().isGuideShown)
+                if (PrefsStore.getInstance().isGuideShown)
                     openHome()
                 else
                     openGuide()
@@ -70,11 +70,11 @@ class SplashActivity : BaseActivity<Presenter<*>>() {
         })
     }
 
-    override fun initView() {
+    override fun initViews() {
         configureRemoteConfig()
         // installAt is set only on first launch, when it is 0 or less, and is kept afterwards.
-        if (SessionManager.getInstance().installAt <= 0)
-            SessionManager.getInstance().installAt = System.currentTimeMillis()
+        if (PrefsStore.getInstance().installAt <= 0)
+            PrefsStore.getInstance().installAt = System.currentTimeMillis()
         animateLogo(4000)
     }
 
@@ -88,7 +88,7 @@ class SplashActivity : BaseActivity<Presenter<*>>() {
      * This uses the same guide-or-home routing as the end of the logo animation.
      */
     override fun onSessionChecked(error: Boolean) {
-        if (SessionManager.getInstance().isGuideShown)
+        if (PrefsStore.getInstance().isGuideShown)
             openHome()
         else
             openGuide()

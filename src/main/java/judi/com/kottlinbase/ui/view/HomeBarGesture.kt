@@ -16,8 +16,6 @@ import android.widget.RelativeLayout
 
 import com.judi.notifcation.R
 
-import h.i.e_2
-
 import kotlin.math.absoluteValue
 
 /**
@@ -47,7 +45,7 @@ class HomeBarGesture : RelativeLayout, View.OnTouchListener {
                 } else {
                     // absoluteValue makes every step move the bar up, whichever way the finger
                     // goes.
-                    translationY -= e_2.b(distanceX, 4f).absoluteValue
+                    translationY -= distanceX.coerceAtMost(4f).absoluteValue
                     alpha -= .08f
                     listener?.onScrolled(alpha)
                 }
@@ -143,7 +141,7 @@ class HomeBarGesture : RelativeLayout, View.OnTouchListener {
         val tvTitle = findViewById<View>(R.id.tvTitleHomeBar)
         // The title slides up by a height-derived amount while fading out over 700 ms. The dock
         // fades in on its own after 250 ms, with the default duration.
-        val topAnim = ObjectAnimator.ofFloat(tvTitle, View.TRANSLATION_Y, 0f, -e_2.a(height.toFloat(), 100f))
+        val topAnim = ObjectAnimator.ofFloat(tvTitle, View.TRANSLATION_Y, 0f, -height.toFloat().coerceAtLeast(100f))
         val alpha = ObjectAnimator.ofFloat(tvTitle, View.ALPHA, 1f, 0f)
 
 

@@ -1,0 +1,15 @@
+package com.judi.quickads.banner;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/** Stand-in for the ads library's banner (see AdsManager): an empty view that shows no ad. */
+public class WaterfallBanner extends FrameLayout {
+    public WaterfallBanner(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void destroy() {
+    }
+}
