@@ -1,3 +1,4 @@
+// Stand-in for the maker's ads library com.judi.quickads, which is not served from Maven Central (see README).
 package com.judi.quickads;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the IndicatorSeekBar library, which is not served from Maven Central (see README).
 package com.warkiz.widget;
 
 /** Stand-in (see IndicatorSeekBar): its change listener. */

@@ -1,3 +1,4 @@
+// Stand-in for the IndicatorSeekBar library, which is not served from Maven Central (see README).
 package com.warkiz.widget;
 
 /** Stand-in (see IndicatorSeekBar): the seek event handed to e_2; its callers read the bar itself. */

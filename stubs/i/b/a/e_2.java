@@ -1,3 +1,4 @@
+// Stand-in for a hint (tooltip) library, which is not served from Maven Central (see README).
 package i.b.a;
 
 import android.app.Activity;

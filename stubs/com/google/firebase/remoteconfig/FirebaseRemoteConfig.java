@@ -1,3 +1,4 @@
+// Stand-in for Firebase Remote Config, which is not served from Maven Central (see README).
 package com.google.firebase.remoteconfig;
 
 /**

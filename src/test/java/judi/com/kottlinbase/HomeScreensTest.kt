@@ -24,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayInputStream
 import java.io.File
 
@@ -89,7 +90,7 @@ class HomeScreensTest {
     }
 
     @Test
-    fun offeredAppsAreListedAndATapOpensTheirStorePage() {
+    fun offeredAppsAreListedAndATapOpensTheirStorePageOrSaysThereIsNoStore() {
         val empty = openFromHome(R.id.adsIcon)
         assertEquals(View.VISIBLE, empty.findViewById<View>(R.id.tvOtherApp).visibility)
 
@@ -100,5 +101,9 @@ class HomeScreensTest {
         assertEquals("Clock", row.findViewById<TextView>(R.id.tvAppName).text)
         row.performClick()
         assertEquals(Uri.parse("market://details?id=com.example.clock"), shadowOf(screen).nextStartedActivity.data)
+
+        shadowOf(app).checkActivities(true)
+        row.performClick()
+        assertEquals(app.getString(R.string.msg_no_store), ShadowToast.getTextOfLatestToast())
     }
 }

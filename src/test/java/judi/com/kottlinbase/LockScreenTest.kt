@@ -64,7 +64,12 @@ class LockScreenTest {
     fun screenOffShowsTheNotificationsAndSlidingUpUnlocks() {
         assertTrue(LockService.stateHolder.isServiceRunning())
         val lock = screenOff()
-        assertEquals(2, lock.findViewById<RecyclerView>(R.id.recyclerNotify).adapter!!.itemCount)
+        val list = lock.findViewById<RecyclerView>(R.id.recyclerNotify)
+        assertEquals(2, list.adapter!!.itemCount)
+        Notify().apply { notifyKey = "c"; packageId = "com.c"; category = Notification.CATEGORY_MESSAGE }.save()
+        app.sendBroadcast(Intent("${app.packageName}.refresh_notify"))
+        idle()
+        assertEquals(3, list.adapter!!.itemCount)
         slideUp(lock.findViewById(R.id.homeBar))
         assertTrue(shownViews.isEmpty())
     }
