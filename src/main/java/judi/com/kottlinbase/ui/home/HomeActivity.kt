@@ -83,7 +83,7 @@ class HomeActivity : BaseActivity<Presenter<*>>() {
      * Settings are loaded fresh at save time. This keeps fields changed elsewhere since startup
      * and overwrites only wallPath.
      */
-    private object WallPathSetter : Consumer<kotlin.String> {
+    object WallPathSetter : Consumer<kotlin.String> {
         override fun accept(path: String) {
             Settings.load().apply {
                 wallPath = path

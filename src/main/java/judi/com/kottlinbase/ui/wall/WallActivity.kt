@@ -14,6 +14,7 @@ import io.reactivex.schedulers.Schedulers
 import judi.com.kottlinbase.model.Settings
 import judi.com.kottlinbase.ui.BaseActivity
 import judi.com.kottlinbase.ui.Presenter
+import judi.com.kottlinbase.ui.home.HomeActivity
 import judi.com.kottlinbase.utils.FileUtils
 
 /**
@@ -51,9 +52,7 @@ class WallActivity : BaseActivity<Presenter<*>>() {
             FileUtils.copy(contentResolver.openInputStream(uri)!!, file.path)
             file.path
         }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer { path ->
-            Settings.load().apply {
-                wallPath = path
-            }.save()
+            HomeActivity.WallPathSetter.accept(path)
             showWallpaper()
         })
     }
