@@ -58,8 +58,8 @@ class HomeScreensTest {
         assertFalse(switch.isChecked)
         switch.performClick()
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.keyPad).visibility)
-        type(screen.window.decorView, "2581")
-        assertEquals("2581", Settings.load().passcode)
+        type(screen.window.decorView, "2580")
+        assertEquals("2580", Settings.load().passcode)
         assertEquals(View.GONE, screen.findViewById<View>(R.id.keyPad).visibility)
 
         val again = Robolectric.buildActivity(screen.javaClass, screen.intent).setup().get()

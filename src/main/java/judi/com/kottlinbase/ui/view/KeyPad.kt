@@ -102,7 +102,7 @@ class KeyPad : RelativeLayout, View.OnClickListener {
             R.id.cap7 -> listener?.onKeyPressed("7")
             R.id.cap8 -> listener?.onKeyPressed("8")
             R.id.cap9 -> listener?.onKeyPressed("9")
-            R.id.cap0 -> listener?.onKeyPressed(10.toString())
+            R.id.cap0 -> listener?.onKeyPressed("0")
             else -> {
                 listener?.onClearPressed()
             }
