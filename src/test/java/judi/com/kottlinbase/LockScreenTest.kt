@@ -9,10 +9,12 @@ import com.judi.notifcation.R
 import judi.com.kottlinbase.lock.LockService
 import judi.com.kottlinbase.model.Notify
 import judi.com.kottlinbase.model.Settings
+import judi.com.kottlinbase.ui.view.BatteryView
 import judi.com.kottlinbase.ui.view.CodeIndicator
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -72,6 +74,15 @@ class LockScreenTest {
         assertEquals(3, list.adapter!!.itemCount)
         slideUp(lock.findViewById(R.id.homeBar))
         assertTrue(shownViews.isEmpty())
+    }
+
+    @Test
+    fun aBatteryViewBuiltInCodeShowsTheLevelOnceAttached() {
+        val battery = BatteryView(service)
+        service.getSystemService(WindowManager::class.java).addView(battery, WindowManager.LayoutParams())
+        idle(10)
+        assertNotNull(battery.drawable)
+        service.getSystemService(WindowManager::class.java).removeView(battery)
     }
 
     @Test

@@ -17,7 +17,7 @@ class BatteryView : ImageView {
     private var tickRunnable: Runnable? = null
     private var charging = false
 
-    constructor(context: Context) : super(context) {}
+    constructor(context: Context) : this(context, null, 0) {}
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         // The runnable reschedules itself every 5000 ms. The handler is null once the view is

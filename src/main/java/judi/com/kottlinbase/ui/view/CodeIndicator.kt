@@ -18,7 +18,7 @@ class CodeIndicator : LinearLayout {
     private var animateFill = false
     var currentCode = ""
 
-    constructor(context: Context) : super(context) {}
+    constructor(context: Context) : this(context, null) {}
 
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0) {}
 

@@ -16,7 +16,7 @@ import judi.com.kottlinbase.Styleable
  * from XML attributes.
  */
 class DashItemButton : LinearLayout {
-    constructor(context: Context) : super(context) {}
+    constructor(context: Context) : this(context, null) {}
 
 
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0) {}

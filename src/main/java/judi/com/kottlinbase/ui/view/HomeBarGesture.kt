@@ -27,7 +27,7 @@ class HomeBarGesture : RelativeLayout, View.OnTouchListener {
     private var hidden: Boolean = false
     var listener: GestureListener? = null
     private var busy: Boolean = false
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : this(context, null, 0)
 
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle){
         gestureDetector = GestureDetector(context, object : GestureDetector.SimpleOnGestureListener() {

@@ -21,7 +21,7 @@ open class KeyCap : LinearLayout {
     private var contentView: TextView? = null
 
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : this(context, null)
 
     constructor(context: Context, attributes: AttributeSet?) : this(context, attributes, 0)
 

@@ -20,7 +20,7 @@ import judi.com.kottlinbase.Styleable
 class KeyPad : RelativeLayout, View.OnClickListener {
 
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : this(context, null)
 
     constructor(context: Context, attributes: AttributeSet?) : this(context, attributes, 0)
 

@@ -50,7 +50,7 @@ class MediaControllerView : RelativeLayout, View.OnClickListener, e_2 {
     private var controller: MediaPlayerController? = null
     var listener: MediaListener? = null
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : this(context, null)
     constructor(context: Context, attributes: AttributeSet?) : super(context, attributes) {
         init()
     }
