@@ -64,6 +64,7 @@ class KeyPad : RelativeLayout, View.OnClickListener {
         cap1.pivotX = (cap1.width / 2).toFloat()
         cap1.pivotY = (cap1.height / 2).toFloat()
         val anim = AnimatorSet()
+        anim.startDelay = delay.toLong()
         anim.playTogether(ObjectAnimator.ofFloat(cap1, View.SCALE_X, 0f, 1f),
                 ObjectAnimator.ofFloat(cap1, View.SCALE_Y, 0f, 1f),
                 ObjectAnimator.ofFloat(cap1, View.ALPHA, 0f, 1f))
