@@ -79,10 +79,11 @@ class LockScreenTest {
     @Test
     fun aBatteryViewBuiltInCodeShowsTheLevelOnceAttached() {
         val battery = BatteryView(service)
-        service.getSystemService(WindowManager::class.java).addView(battery, WindowManager.LayoutParams())
+        val windowManager = service.getSystemService(WindowManager::class.java)
+        windowManager.addView(battery, WindowManager.LayoutParams())
         idle(10)
         assertNotNull(battery.drawable)
-        service.getSystemService(WindowManager::class.java).removeView(battery)
+        windowManager.removeView(battery)
     }
 
     @Test
