@@ -11,29 +11,24 @@ import android.view.KeyEvent
 class MediaPlayerController(context: Context) {
 	private val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
-	/** Whether music is playing. */
-	fun a(): Boolean = audioManager.isMusicActive
+	fun isPlaying(): Boolean = audioManager.isMusicActive
 
 	/** Sets the music volume to percent of its maximum. */
-	fun a(percent: Int) {
+	fun setVolume(percent: Int) {
 		val max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
 		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, percent * max / 100, 0)
 	}
 
 	/** The stream's volume in percent of its maximum. */
-	fun b(stream: Int): Int = audioManager.getStreamVolume(stream) * 100 / audioManager.getStreamMaxVolume(stream)
+	fun getVolume(stream: Int): Int = audioManager.getStreamVolume(stream) * 100 / audioManager.getStreamMaxVolume(stream)
 
-	/** Next track. */
-	fun b() = sendMediaKey(KeyEvent.KEYCODE_MEDIA_NEXT)
+	fun next() = sendMediaKey(KeyEvent.KEYCODE_MEDIA_NEXT)
 
-	/** Pause. */
-	fun c() = sendMediaKey(KeyEvent.KEYCODE_MEDIA_PAUSE)
+	fun pause() = sendMediaKey(KeyEvent.KEYCODE_MEDIA_PAUSE)
 
-	/** Play. */
-	fun d() = sendMediaKey(KeyEvent.KEYCODE_MEDIA_PLAY)
+	fun play() = sendMediaKey(KeyEvent.KEYCODE_MEDIA_PLAY)
 
-	/** Previous track. */
-	fun e() = sendMediaKey(KeyEvent.KEYCODE_MEDIA_PREVIOUS)
+	fun previous() = sendMediaKey(KeyEvent.KEYCODE_MEDIA_PREVIOUS)
 
 	private fun sendMediaKey(keyCode: Int) {
 		audioManager.dispatchMediaKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, keyCode))

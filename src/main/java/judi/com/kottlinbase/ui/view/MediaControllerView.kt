@@ -12,8 +12,8 @@ import android.widget.TextView
 
 import com.judi.notifcation.R
 import com.warkiz.widget.IndicatorSeekBar
-import com.warkiz.widget.e_2
-import com.warkiz.widget.j_2
+import com.warkiz.widget.OnSeekChangeListener
+import com.warkiz.widget.SeekParams
 
 import de.hdodenhof.circleimageview.CircleImageView
 
@@ -24,22 +24,20 @@ import judi.com.kottlinbase.lock.MediaPlayerController
  * Media panel with play, previous and next buttons, a volume seek bar, and a disk image that spins
  * while playing. Views are fetched through findCachedView.
  */
-class MediaControllerView : RelativeLayout, View.OnClickListener, e_2 {
+class MediaControllerView : RelativeLayout, View.OnClickListener, OnSeekChangeListener {
 
     /**
      * Hands the seek bar's current progress to controller.
      */
-    override fun a(params: j_2?) {
-        controller?.a(findCachedView(ResourceIds.seekVolume)?.let {
-            return@let (it as IndicatorSeekBar)
-        }!!.progress)
+    override fun onSeeking(seekParams: SeekParams?) {
+        controller?.setVolume((findCachedView(ResourceIds.seekVolume) as IndicatorSeekBar).progress)
 
     }
 
-    override fun a(seekBar: IndicatorSeekBar?) {
+    override fun onStartTrackingTouch(seekBar: IndicatorSeekBar?) {
     }
 
-    override fun b(seekBar: IndicatorSeekBar?) {
+    override fun onStopTrackingTouch(seekBar: IndicatorSeekBar?) {
     }
 
     interface MediaListener {
@@ -63,10 +61,10 @@ class MediaControllerView : RelativeLayout, View.OnClickListener, e_2 {
         LayoutInflater.from(context).inflate(R.layout.view_media_controller, this, true)
         controller = MediaPlayerController(context)
         // The buttons and the disk start from the controller's state rather than a fixed default.
-        setPlaying(controller!!.a())
+        setPlaying(controller!!.isPlaying())
         val seekBar = findCachedView(ResourceIds.seekVolume) as IndicatorSeekBar
         // The seek bar starts at the value controller returns for the music stream.
-        val volLevel = controller!!.b(AudioManager.STREAM_MUSIC)
+        val volLevel = controller!!.getVolume(AudioManager.STREAM_MUSIC)
         seekBar.progress = volLevel
         val btnPrevious = findCachedView(ResourceIds.btnPrevious) as ImageButton
         val btnNext = findCachedView(ResourceIds.btnNext) as ImageButton
@@ -89,10 +87,10 @@ class MediaControllerView : RelativeLayout, View.OnClickListener, e_2 {
         when (v.id) {
             R.id.btnNext -> {
                 if (controller != null) {
-                    controller.b()
+                    controller.next()
                     // The play state is re-read from the controller after the call instead of
                     // being assumed.
-                    setPlaying(controller.a())
+                    setPlaying(controller.isPlaying())
                 }
             }
             R.id.btnPlay -> {
@@ -100,12 +98,12 @@ class MediaControllerView : RelativeLayout, View.OnClickListener, e_2 {
                 // rather than from the controller.
                 val playing = !findCachedView(ResourceIds.btnPlay).isSelected
                 setPlaying(playing)
-                if (playing) controller?.d() else controller?.c()
+                if (playing) controller?.play() else controller?.pause()
             }
             R.id.btnPrevious -> {
                 if (controller != null) {
-                    controller.e()
-                    setPlaying(controller.a())
+                    controller.previous()
+                    setPlaying(controller.isPlaying())
                 }
             }
         }

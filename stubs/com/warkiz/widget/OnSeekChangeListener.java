@@ -2,13 +2,13 @@
 package com.warkiz.widget;
 
 /** Stand-in (see IndicatorSeekBar): its change listener. */
-public interface e_2 {
+public interface OnSeekChangeListener {
     /** The user moved the bar. */
-    void a(j_2 params);
+    void onSeeking(SeekParams seekParams);
 
     /** The user started a drag. */
-    void a(IndicatorSeekBar seekBar);
+    void onStartTrackingTouch(IndicatorSeekBar seekBar);
 
     /** The user ended a drag. */
-    void b(IndicatorSeekBar seekBar);
+    void onStopTrackingTouch(IndicatorSeekBar seekBar);
 }

@@ -1,6 +1,0 @@
-// Stand-in for the IndicatorSeekBar library, which is not served from Maven Central (see README).
-package com.warkiz.widget;
-
-/** Stand-in (see IndicatorSeekBar): the seek event handed to e_2; its callers read the bar itself. */
-public class j_2 {
-}
