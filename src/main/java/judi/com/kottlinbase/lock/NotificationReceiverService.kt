@@ -1,5 +1,6 @@
 package judi.com.kottlinbase.lock
 
+import android.app.Notification
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -43,11 +44,10 @@ class NotificationReceiverService : NotificationListenerService() {
 				cancelNotification(key)
 				return
 			} else {
-				val notifies = activeNotifications
-				for (noti_a in notifies) {
-					if (noti_a.key == key) {
+				for (active in activeNotifications) {
+					if (active.key == key) {
 						try {
-							val pendingIntent = noti_a.notification.contentIntent
+							val pendingIntent = active.notification.contentIntent
 
 							// A null content intent or a cancelled PendingIntent lands in the
 							// catch, and the notification stays.
@@ -117,18 +117,16 @@ class NotificationReceiverService : NotificationListenerService() {
 				return
 			}
 
-			val activeNotifications = activeNotifications
-
 			val notifies = ArrayList<Notify>()
-			for (noti_a in activeNotifications) {
-				Log.d(tag, ": onNotificationPosted ${noti_a.notification.category}")
+			for (active in activeNotifications) {
+				Log.d(tag, ": onNotificationPosted ${active.notification.category}")
 
-				if (noti_a.notification.category == "transport") {
-					NotifyRepository.deleteByKey(noti_a.key)
+				if (active.notification.category == Notification.CATEGORY_TRANSPORT) {
+					NotifyRepository.deleteByKey(active.key)
 				}
 
 				try {
-					val notify = NotifyRepository.fromStatusBarNotification(noti_a)
+					val notify = NotifyRepository.fromStatusBarNotification(active)
 					if (notify != null) {
 						notifies.add(notify)
 					}

@@ -9,7 +9,7 @@ import java.util.Collections
 
 class NotifyRepository {
 	// Media (transport) notifications come first, the rest newest first.
-	internal class CategoryTimeComparator<T> : Comparator<Notify> {
+	internal class CategoryTimeComparator : Comparator<Notify> {
 
 		override fun compare(lhs: Notify, rhs: Notify): Int {
 			var t1 = if (lhs.category == Notification.CATEGORY_TRANSPORT) Long.MAX_VALUE else lhs.time
@@ -31,24 +31,23 @@ class NotifyRepository {
 		}
 
 		fun fromStatusBarNotification(sbn: StatusBarNotification): Notify? {
-			var category = ArrayList<String>()
-			category.add(Notification.CATEGORY_CALL)
-			category.add(Notification.CATEGORY_TRANSPORT)
+			var unclearableCategories = ArrayList<String>()
+			unclearableCategories.add(Notification.CATEGORY_CALL)
+			unclearableCategories.add(Notification.CATEGORY_TRANSPORT)
 
-			var noti = sbn.notification ?: return null
-			var category_s: String? = sbn.notification.category
+			var notification = sbn.notification ?: return null
+			var category: String? = notification.category
 			// Drops notifications with no category. Drops non-clearable ones unless they are calls
 			// or media.
-			if (category_s == null || (!sbn.isClearable && !category.contains(category_s))) {
+			if (category == null || (!sbn.isClearable && !unclearableCategories.contains(category))) {
 				return null
 			}
-			category_s = category_s ?: ""
 
-			var title: String? = noti.extras?.getString(Notification.EXTRA_TITLE)
-			var content = noti.extras?.getString(Notification.EXTRA_TEXT)
+			var title: String? = notification.extras?.getString(Notification.EXTRA_TITLE)
+			var content = notification.extras?.getString(Notification.EXTRA_TEXT)
 			// Ticker text stands in when there is no body text.
-			if (content.isNullOrEmpty() && !noti.tickerText.isNullOrEmpty()) {
-				content = noti.tickerText.toString()
+			if (content.isNullOrEmpty() && !notification.tickerText.isNullOrEmpty()) {
+				content = notification.tickerText.toString()
 			}
 
 			if (title.isNullOrEmpty() && content.isNullOrEmpty()) {
@@ -57,13 +56,13 @@ class NotifyRepository {
 
 			var notify = Notify()
 			notify.notifyKey = sbn.key
-			notify.category = category_s
+			notify.category = category
 			notify.packageId = sbn.packageName
 			// This is the time the notification was read here, not when it was posted. On API 23+,
 			// every post restamps all entries.
 			notify.time = System.currentTimeMillis()
 
-			if (noti.extras != null) {
+			if (notification.extras != null) {
 				if (title != null) {
 					notify.title = title
 				}
@@ -81,9 +80,9 @@ class NotifyRepository {
 	// Skips calls older than 30 seconds and groups the rest under the first notification of each package.
 	fun groupByPackage(context: Context): MutableList<Notify> {
 		val notifies = loadAll()
-		Collections.sort<Notify>(notifies, CategoryTimeComparator<Notify>())
+		Collections.sort(notifies, CategoryTimeComparator())
 
-		var skipHashMap = LinkedHashMap<String, Notify>()
+		var headsByPackage = LinkedHashMap<String, Notify>()
 
 		for (notify in notifies) {
 			// For example, a call with time 1,000 checked at 31,001 is 30,001 ms old and is
@@ -94,17 +93,17 @@ class NotifyRepository {
 
 			// Because the list is sorted first, each group's head is its newest or media entry.
 			// LinkedHashMap keeps the heads in that order.
-			if (skipHashMap.containsKey(notify.packageId)) {
-				val exists = skipHashMap[notify.packageId]!!
+			if (headsByPackage.containsKey(notify.packageId)) {
+				val head = headsByPackage[notify.packageId]!!
 				// Adds to the head's subs list, which does not include the head itself.
-				exists.subs.add(notify)
+				head.subs.add(notify)
 
 				continue
 			}
 
-			skipHashMap[notify.packageId] = notify
+			headsByPackage[notify.packageId] = notify
 		}
 
-		return skipHashMap.values.toMutableList()
+		return headsByPackage.values.toMutableList()
 	}
 }
