@@ -1,7 +1,6 @@
 package judi.com.kottlinbase.ui.advanced
 
 import android.Manifest
-import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
@@ -44,7 +43,7 @@ private val OVERLAY_PERMISSIONS = arrayOf(Manifest.permission.SYSTEM_ALERT_WINDO
  */
 fun AdvancedActivity.requestCameraPermission() {
     if (PermissionUtils.hasSelfPermissions(
-            this as Context,
+            this,
             *CAMERA_PERMISSIONS
         )
     ) {
@@ -64,7 +63,7 @@ fun AdvancedActivity.requestCameraPermission() {
 
 fun AdvancedActivity.requestOverlayPermission() {
     if (PermissionUtils.hasSelfPermissions(
-            this as Context, *OVERLAY_PERMISSIONS
+            this, *OVERLAY_PERMISSIONS
         ) || Settings.canDrawOverlays(
             this
         )
