@@ -21,11 +21,11 @@ import judi.com.kottlinbase.ui.view.HomeBarGesture
 class MainGuideActivity : BaseActivity<Presenter<*>>(), HomeBarGesture.GestureListener {
     private val handler = Handler()
 
-    override fun onAlphaChanged(f: Float) {
+    override fun onAlphaChanged(alpha: Float) {
 
     }
 
-    override fun onScrolled(progress: Float) {
+    override fun onScrolled(alpha: Float) {
 
     }
 
@@ -63,11 +63,11 @@ class MainGuideActivity : BaseActivity<Presenter<*>>(), HomeBarGesture.GestureLi
     }
 
     override fun initViews() {
-        val container_status = findViewById<RelativeLayout>(ResourceIds.containerStatus)
+        val containerStatus = findViewById<RelativeLayout>(ResourceIds.containerStatus)
         // The status container is hidden throughout the guide.
-        container_status.visibility = View.GONE
-        val home_bar = findViewById<HomeBarGesture>(ResourceIds.homeBar)
-        home_bar.listener = this
+        containerStatus.visibility = View.GONE
+        val homeBar = findViewById<HomeBarGesture>(ResourceIds.homeBar)
+        homeBar.listener = this
         Glide
             .with(this)
             .load(Settings.load().wallPath)
@@ -82,10 +82,9 @@ class MainGuideActivity : BaseActivity<Presenter<*>>(), HomeBarGesture.GestureLi
         build.a().c()
         // The intro animation starts 3000 ms after setup. It is skipped if the activity is already
         // finishing by then, because its views are being torn down.
-        handler!!.postDelayed(Runnable {
+        handler.postDelayed(Runnable {
             if (isFinishing) return@Runnable
-            val home_bar = findViewById<HomeBarGesture>(ResourceIds.homeBar)
-            home_bar.playIntroAnimation()
+            homeBar.playIntroAnimation()
 
         }, 3000)
     }

@@ -20,7 +20,6 @@ class GuideDialog : BaseDialogFragment() {
         Glide
             .with(context!!).load(R.drawable.guide)
             .into(this.requireView().findViewById<ImageView>(ResourceIds.imgGuide))
-        // Argument is passed as given.
         isCancelable = false
         this.requireView().findViewById<Button>(ResourceIds.btnOK)!!.setOnClickListener { onOkClick() }
     }

@@ -83,7 +83,7 @@ class HomeActivity : BaseActivity<Presenter<*>>() {
      * Settings are loaded fresh at save time. This keeps fields changed elsewhere since startup
      * and overwrites only wallPath.
      */
-    object WallPathSetter : Consumer<kotlin.String> {
+    object WallPathSetter : Consumer<String> {
         override fun accept(path: String) {
             Settings.load().apply {
                 wallPath = path
@@ -156,8 +156,8 @@ class HomeActivity : BaseActivity<Presenter<*>>() {
         // and the listener service connected.
         val isWarn: Boolean =
             isRunning && !PermissionUtils.hasOverlayPermission(this) && NotificationReceiverService.isConnected
-        val img_warn = findViewById<ImageView>(ResourceIds.imgWarning)
-        img_warn.visibility = if (isWarn) View.VISIBLE else View.GONE
+        val imgWarning = findViewById<ImageView>(ResourceIds.imgWarning)
+        imgWarning.visibility = if (isWarn) View.VISIBLE else View.GONE
         // This is checked on every resume, so the guide dialog keeps appearing in the warning
         // state until its OK stores the flag.
         if (isWarn

@@ -26,22 +26,19 @@ class NotifyActivity : BaseActivity<Presenter<*>>() {
         switch.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
                 val tvContent = findViewById<TextView>(ResourceIds.tvContent)
-                val switch = findViewById<Switch>(ResourceIds.switchContent)
                 tvContent.visibility = if (switch.isChecked) View.GONE else View.VISIBLE
                 // Settings are reloaded on every toggle so that only isHideContent changes and
                 // other stored fields are kept.
                 val settings = Settings.load()
-                settings.isHideContent = findViewById<Switch>(ResourceIds.switchContent).isChecked
+                settings.isHideContent = switch.isChecked
                 settings.save()
             }
         })
-        val switchContent = findViewById<Switch>(ResourceIds.switchContent)
-        switchContent.isChecked = Settings.load().isHideContent
+        switch.isChecked = Settings.load().isHideContent
         // Visibility is set directly here too, because the listener does not fire when the stored
         // value equals the switch's current state.
         val tvContent = findViewById<TextView>(ResourceIds.tvContent)
-        val switch1 = findViewById<Switch>(ResourceIds.switchContent)
-        tvContent.visibility = if (switch1.isChecked) View.GONE else View.VISIBLE
+        tvContent.visibility = if (switch.isChecked) View.GONE else View.VISIBLE
     }
 
     override fun onDestroy() {
