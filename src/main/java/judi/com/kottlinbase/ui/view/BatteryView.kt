@@ -24,8 +24,7 @@ class BatteryView : ImageView {
         // detached, so the loop stops there.
         tickRunnable = Runnable {
             updateIcon()
-            val h = handler
-            h?.postDelayed(tickRunnable, 5000L)
+            handler?.postDelayed(tickRunnable, 5000L)
         }
     }
 
@@ -41,7 +40,7 @@ class BatteryView : ImageView {
         try {
             handler.removeCallbacks(tickRunnable)
         } catch (e: Exception) {
-            Log.d("ClockView", ":err ", e)
+            Log.d("BatteryView", ":err ", e)
         }
 
         super.onDetachedFromWindow()

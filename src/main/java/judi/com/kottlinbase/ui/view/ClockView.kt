@@ -31,7 +31,6 @@ class ClockView : RelativeLayout {
         // becomes null after detaching.
         tickRunnable = Runnable {
             updateTime()
-            val handler = handler
             handler?.postDelayed(tickRunnable, 1000L)
         }
     }

@@ -3,7 +3,6 @@ package judi.com.kottlinbase.ui.view
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
-import android.view.View
 import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -32,7 +31,7 @@ class DashItemButton : LinearLayout {
         val bg = typedArray.getResourceId(0, 0)
         findViewById<ImageButton>(ResourceIds.imgItemIcon).setImageResource(img)
         findViewById<ImageButton>(ResourceIds.imgItemIcon).setBackgroundResource(bg)
-        (findViewById<View>(ResourceIds.tvItemTitle) as TextView).text = title
+        findViewById<TextView>(ResourceIds.tvItemTitle).text = title
 
     }
 }

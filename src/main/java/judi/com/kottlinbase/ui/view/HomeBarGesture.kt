@@ -33,7 +33,7 @@ class HomeBarGesture : RelativeLayout, View.OnTouchListener {
         gestureDetector = GestureDetector(context, object : GestureDetector.SimpleOnGestureListener() {
             override fun onScroll(e1: MotionEvent?, e2: MotionEvent?, distanceX: Float, distanceY: Float): Boolean {
 
-                Log.d("ddd", ":onScroll ${distanceX}")
+                Log.d("HomeBarGesture", ":onScroll ${distanceX}")
                 // Each scroll step lowers alpha by 0.08, so about 12 steps from 1 reach this
                 // threshold. onHidden then fires once, because busy stays true until restoreBar's
                 // animation ends or is cancelled.
@@ -70,34 +70,34 @@ class HomeBarGesture : RelativeLayout, View.OnTouchListener {
 
     private fun restoreBar() {
         val ty = ObjectAnimator.ofFloat(this, View.TRANSLATION_Y, translationY, 0f)
-        val alpha = ObjectAnimator.ofFloat(this, View.ALPHA, alpha, 1f)
-        alpha.addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
-            override fun onAnimationUpdate(p0: ValueAnimator?) {
-                listener?.onAlphaChanged(this@HomeBarGesture.alpha)
+        val fade = ObjectAnimator.ofFloat(this, View.ALPHA, alpha, 1f)
+        fade.addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
+            override fun onAnimationUpdate(animator: ValueAnimator?) {
+                listener?.onAlphaChanged(alpha)
             }
         })
-        alpha.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationRepeat(p0: Animator?) {
+        fade.addListener(object : Animator.AnimatorListener {
+            override fun onAnimationRepeat(animator: Animator?) {
             }
 
             // Both end and cancel clear busy and report onShown, so a cancelled restore still lets
             // the next drag send onHidden again.
-            override fun onAnimationEnd(p0: Animator?) {
+            override fun onAnimationEnd(animator: Animator?) {
                 busy = false
                 listener?.onShown()
             }
 
-            override fun onAnimationCancel(p0: Animator?) {
+            override fun onAnimationCancel(animator: Animator?) {
                 busy = false
                 listener?.onShown()
             }
 
-            override fun onAnimationStart(p0: Animator?) {
+            override fun onAnimationStart(animator: Animator?) {
             }
         })
         val anim = AnimatorSet()
         anim.interpolator = DecelerateInterpolator()
-        anim.playTogether(ty, alpha)
+        anim.playTogether(ty, fade)
         anim.duration = 300
         anim.start()
     }
@@ -142,14 +142,14 @@ class HomeBarGesture : RelativeLayout, View.OnTouchListener {
         // The title slides up by a height-derived amount while fading out over 700 ms. The dock
         // fades in on its own after 250 ms, with the default duration.
         val topAnim = ObjectAnimator.ofFloat(tvTitle, View.TRANSLATION_Y, 0f, -height.toFloat().coerceAtLeast(100f))
-        val alpha = ObjectAnimator.ofFloat(tvTitle, View.ALPHA, 1f, 0f)
+        val fadeTitle = ObjectAnimator.ofFloat(tvTitle, View.ALPHA, 1f, 0f)
 
 
         val alphaDock = ObjectAnimator.ofFloat(viewDock, View.ALPHA, 0f, 1f)
         alphaDock.startDelay = 250
         val anim = AnimatorSet()
         anim.duration = 700
-        anim.playTogether(topAnim, alpha)
+        anim.playTogether(topAnim, fadeTitle)
         anim.start()
         alphaDock.start()
 

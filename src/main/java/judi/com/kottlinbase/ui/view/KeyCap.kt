@@ -67,8 +67,8 @@ open class KeyCap : LinearLayout {
     }
 
     private fun bindViews() {
-        titleView = this.findViewById(getTitleId()) as TextView?
-        contentView = this.findViewById(getContentId()) as TextView?
+        titleView = this.findViewById(getTitleId())
+        contentView = this.findViewById(getContentId())
     }
 
      open fun getTitleId(): Int {

@@ -54,20 +54,19 @@ class KeyPad : RelativeLayout, View.OnClickListener {
         findViewById<View>(R.id.cap8).setOnClickListener(this)
         findViewById<View>(R.id.cap9).setOnClickListener(this)
         findViewById<View>(R.id.cap0).setOnClickListener(this)
-        val v = findViewById<View>(R.id.capClear)
-        v?.setOnClickListener(this)
+        findViewById<View>(R.id.capClear)?.setOnClickListener(this)
     }
 
-    private fun createScaleAnimator(cap1: View, delay: Int): Animator {
+    private fun createScaleAnimator(cap: View, delay: Int): Animator {
         // The pivot is at the centre so each cap grows from its middle. This relies on the cap
         // already having its laid-out size.
-        cap1.pivotX = (cap1.width / 2).toFloat()
-        cap1.pivotY = (cap1.height / 2).toFloat()
+        cap.pivotX = (cap.width / 2).toFloat()
+        cap.pivotY = (cap.height / 2).toFloat()
         val anim = AnimatorSet()
         anim.startDelay = delay.toLong()
-        anim.playTogether(ObjectAnimator.ofFloat(cap1, View.SCALE_X, 0f, 1f),
-                ObjectAnimator.ofFloat(cap1, View.SCALE_Y, 0f, 1f),
-                ObjectAnimator.ofFloat(cap1, View.ALPHA, 0f, 1f))
+        anim.playTogether(ObjectAnimator.ofFloat(cap, View.SCALE_X, 0f, 1f),
+                ObjectAnimator.ofFloat(cap, View.SCALE_Y, 0f, 1f),
+                ObjectAnimator.ofFloat(cap, View.ALPHA, 0f, 1f))
         return anim
     }
 
@@ -92,8 +91,7 @@ class KeyPad : RelativeLayout, View.OnClickListener {
     override fun onClick(v: View?) {
         // No click is dispatched without a listener.
         if (listener == null || v == null) return
-        val id = v.id
-        when (id) {
+        when (v.id) {
             R.id.cap1 -> listener?.onKeyPressed("1")
             R.id.cap2 -> listener?.onKeyPressed("2")
             R.id.cap3 -> listener?.onKeyPressed("3")
@@ -128,21 +126,21 @@ class KeyPad : RelativeLayout, View.OnClickListener {
         anim.interpolator = DecelerateInterpolator()
         anim.playTogether(arrAnims)
         anim.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationRepeat(p0: Animator?) {
+            override fun onAnimationRepeat(animator: Animator?) {
 
             }
 
             // End and cancel both set GONE, so the pad gives up its layout space however the fade
             // stops.
-            override fun onAnimationEnd(p0: Animator?) {
+            override fun onAnimationEnd(animator: Animator?) {
                 visibility = View.GONE
             }
 
-            override fun onAnimationCancel(p0: Animator?) {
+            override fun onAnimationCancel(animator: Animator?) {
                 visibility = View.GONE
             }
 
-            override fun onAnimationStart(p0: Animator?) {
+            override fun onAnimationStart(animator: Animator?) {
 
             }
 
