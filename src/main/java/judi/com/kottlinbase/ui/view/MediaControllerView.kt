@@ -6,7 +6,6 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.view.animation.AnimationUtils
-import android.widget.ImageButton
 import android.widget.RelativeLayout
 import android.widget.TextView
 
@@ -14,8 +13,6 @@ import com.judi.notifcation.R
 import com.warkiz.widget.IndicatorSeekBar
 import com.warkiz.widget.OnSeekChangeListener
 import com.warkiz.widget.SeekParams
-
-import de.hdodenhof.circleimageview.CircleImageView
 
 import judi.com.kottlinbase.ResourceIds
 import judi.com.kottlinbase.lock.MediaPlayerController
@@ -66,14 +63,13 @@ class MediaControllerView : RelativeLayout, View.OnClickListener, OnSeekChangeLi
         // The seek bar starts at the value controller returns for the music stream.
         val volLevel = controller!!.getVolume(AudioManager.STREAM_MUSIC)
         seekBar.progress = volLevel
-        val btnPrevious = findCachedView(ResourceIds.btnPrevious) as ImageButton
-        val btnNext = findCachedView(ResourceIds.btnNext) as ImageButton
-        val btnPlay = findCachedView(ResourceIds.btnPlay) as ImageButton
+        val btnPrevious = findCachedView(ResourceIds.btnPrevious)
+        val btnNext = findCachedView(ResourceIds.btnNext)
+        val btnPlay = findCachedView(ResourceIds.btnPlay)
         btnPrevious.setOnClickListener(this)
         btnNext.setOnClickListener(this)
         btnPlay.setOnClickListener(this)
-        val seekVolume = findCachedView(ResourceIds.seekVolume) as IndicatorSeekBar
-        seekVolume.onSeekChangeListener = this
+        seekBar.onSeekChangeListener = this
     }
 
     fun setSongName(name: String) {
@@ -114,11 +110,11 @@ class MediaControllerView : RelativeLayout, View.OnClickListener, OnSeekChangeLi
      * animation is cleared otherwise.
      */
     fun setPlaying(playing: Boolean) {
-        (findCachedView(ResourceIds.btnPlay) as ImageButton).isSelected = playing
+        findCachedView(ResourceIds.btnPlay).isSelected = playing
         if (playing) {
-            (findCachedView(ResourceIds.imgDisk) as CircleImageView).startAnimation(AnimationUtils.loadAnimation(context, R.anim.playing))
+            findCachedView(ResourceIds.imgDisk).startAnimation(AnimationUtils.loadAnimation(context, R.anim.playing))
         } else {
-            (findCachedView(ResourceIds.imgDisk) as CircleImageView).clearAnimation()
+            findCachedView(ResourceIds.imgDisk).clearAnimation()
         }
     }
 
